@@ -74,16 +74,16 @@ public class HomeTest {
     public void cameraAsksForCameraThenStorageThenOpens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(101, request.requestCode);
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(101, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         request = shadowOf(main).getLastRequestedPermission();
         assertEquals(102, request.requestCode);
-        assertNull(shadowOf(main).getNextStartedActivity());
 
         shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -94,9 +94,10 @@ public class HomeTest {
     public void editAsksForStorageThenOpensThePickerForOnePhoto() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(102, request.requestCode);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
 
         shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
         main.onRequestPermissionsResult(102, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

@@ -16,8 +16,8 @@ import com.norsato.selfiecamera.R;
 import com.bumptech.glide.Glide;
 import com.example.gallery.model.FileImage;
 import com.example.gallery.ui.GalleryActivity;
-import com.example.gallery.utility.ICallBack;
-import com.example.gallery.utility.Utils;
+import com.norsato.selfiecamera.utility.ICallBack;
+import com.norsato.selfiecamera.utility.AppUtilityMethods;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
 
     protected ICallBack callBack;
 
-    private Utils utils;
+    private AppUtilityMethods utils;
     private boolean isMultiSelect;
     public ArrayList<FileImage> fileInMemories;
     protected int size;
@@ -41,7 +41,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         this.mContext = mContext;
         this.callBack = callBack;
         this.isMultiSelect = isMultiSelect;
-        utils = Utils.getInstance();
+        utils = AppUtilityMethods.getInstance();
         DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);
         paddind = utils.dipToPixels(this.mContext, 2);
         // Cells are a quarter of the screen width minus a margin on each side, e.g. 1080 px wide

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.norsato.selfiecamera.R;
 import com.bumptech.glide.Glide;
-import com.example.gallery.model.GalleryBucket;
-import com.example.gallery.utility.ICallBack;
-import com.example.gallery.utility.Utils;
+import com.norsato.selfiecamera.model.GalleryBucket;
+import com.norsato.selfiecamera.utility.ICallBack;
+import com.norsato.selfiecamera.utility.AppUtilityMethods;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomImageSelectBucketAdapter.ViewHolder> {
     protected Context mContext;
     protected ICallBack callBack;
-    private Utils utils;
+    private AppUtilityMethods utils;
     public ArrayList<GalleryBucket> galleryBuckets;
     protected int size;
     private int paddind;
@@ -37,7 +37,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     public CustomImageSelectBucketAdapter(Context mContext, ArrayList<GalleryBucket> galleryBuckets, ICallBack callBack) {
         this.mContext = mContext;
         this.callBack = callBack;
-        utils = Utils.getInstance();
+        utils = AppUtilityMethods.getInstance();
         DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);
         paddind = utils.dipToPixels(this.mContext, 5);
         // Two columns: half the screen width minus a 5 dp margin on each side, e.g. 1080 px wide

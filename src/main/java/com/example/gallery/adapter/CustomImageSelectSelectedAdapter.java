@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.norsato.selfiecamera.R;
 import com.bumptech.glide.Glide;
 import com.example.gallery.model.FileImage;
-import com.example.gallery.utility.ICallBack;
-import com.example.gallery.utility.Utils;
+import com.norsato.selfiecamera.utility.ICallBack;
+import com.norsato.selfiecamera.utility.AppUtilityMethods;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * its FileImage through the callback.
  */
 public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<CustomImageSelectSelectedAdapter.ViewHolder> {
-    private Utils utils;
+    private AppUtilityMethods utils;
     public ArrayList<FileImage> fileInMemories;
     protected Context mContext;
     protected ICallBack callBack;
@@ -30,7 +30,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
     private int paddind;
 
     public CustomImageSelectSelectedAdapter(Context mContext, ArrayList<FileImage> fileInMemories, ICallBack callBack) {
-        utils = Utils.getInstance();
+        utils = AppUtilityMethods.getInstance();
         this.mContext = mContext;
         this.callBack = callBack;
         DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);

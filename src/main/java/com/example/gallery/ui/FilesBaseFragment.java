@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.norsato.selfiecamera.R;
 import com.example.gallery.adapter.CustomImageSelectBucketAdapter;
-import com.example.gallery.utility.Utils;
+import com.norsato.selfiecamera.utility.AppUtilityMethods;
 
 /**
  * Base for fragments that load media on a background thread and report back through a main-thread
@@ -42,12 +42,12 @@ public abstract class FilesBaseFragment extends Fragment {
     protected Handler handler;
     protected Thread thread;
 
-    protected Utils utils;
+    protected AppUtilityMethods utils;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        utils = Utils.getInstance();
+        utils = AppUtilityMethods.getInstance();
     }
 
 

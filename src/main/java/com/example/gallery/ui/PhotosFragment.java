@@ -20,8 +20,8 @@ import com.example.gallery.adapter.CustomImageSelectAdapter;
 import com.example.gallery.adapter.CustomImageSelectBucketAdapter;
 import com.example.gallery.adapter.CustomImageSelectSelectedAdapter;
 import com.example.gallery.model.FileImage;
-import com.example.gallery.model.GalleryBucket;
-import com.example.gallery.utility.ICallBack;
+import com.norsato.selfiecamera.model.GalleryBucket;
+import com.norsato.selfiecamera.utility.ICallBack;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,9 +27,9 @@ public class FontListAdapter$ViewHolder_ViewBinding implements Unbinder {
     View view;
     target.cont = Utils.findRequiredView(source, R.id.cont, "field 'cont'");
     target.txt = Utils.findRequiredViewAsType(source, R.id.txt, "field 'txt'", TextView.class);
-    // The click target is looked up by a style resource id rather than R.id.cont; findRequiredView
-    // throws if no view has that id.
-    view = Utils.findRequiredView(source, R.style.Widget_AppCompat_ActionButton, "method 'onClick'");
+    // The click target is the row container R.id.cont; findRequiredView throws if no view has that
+    // id.
+    view = Utils.findRequiredView(source, R.id.cont, "method 'onClick'");
     onClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
