@@ -263,6 +263,9 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
 
         stickers.setOnClickListener(this);
         btnServerFrames.setOnClickListener(this);
+        view.findViewById(R.id.text).setOnClickListener(this);
+        view.findViewById(R.id.frames).setOnClickListener(this);
+        view.findViewById(R.id.crop).setOnClickListener(this);
 
         // The order matters here. frame needs path and mainimageview before the bitmap is decoded,
         // and updateLayoutParams reads frame.bitmap's size, so it must run after the decode.
@@ -860,6 +863,15 @@ public  void backoperate(boolean action){
             case R.id.text:
                 ((BaseActivity) getActivity()).setDoneIconDone();
                 addTextView();
+                break;
+            case R.id.frames:
+                ((BaseActivity) getActivity()).setDoneIconDone();
+                bottomlayout.setVisibility(View.INVISIBLE);
+                photoframe.setVisibility(View.VISIBLE);
+                temp1 = frame.bitmap;
+                break;
+            case R.id.crop:
+                goToEdit(ACTION_EDIT);
                 break;
 
             case R.id.stickers:

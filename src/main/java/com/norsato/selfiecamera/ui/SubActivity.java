@@ -185,7 +185,7 @@ public class SubActivity extends BaseActivity {
 
         // Checked after the first group so ProEdit also gets the save icon and the edit title.
         if (ProEdit.class.getName().equals(tag)) {
-            showMenuReset(false);
+            showMenuReset(true);
             showMenuDone(true);
             showMenuHome(false);
             getSupportActionBar().setTitle(R.string.edit);
