@@ -37,7 +37,7 @@ public class LayoutDefinition implements Serializable {
     public Float width, height;
     public String previewPath;
     public String framePath;
-    public List<Frame> frames = new ArrayList<>();
+    public ArrayList<Frame> frames = new ArrayList<>();
     public int progress;
     public LayoutShape shape;
     private transient Bitmap foregroundBitmap;
