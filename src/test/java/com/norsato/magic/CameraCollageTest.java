@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,10 @@ import com.norsato.selfiecamera.ui.SubActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +152,10 @@ public class CameraCollageTest {
             click(sub, id);
             assertNull(shadowOf(sub).getNextStartedActivity());
         }
+        // FileProvider keeps the folders of its first use, and each test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         click(sub, R.id.share);
         Intent chooser = shadowOf(sub).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -17,6 +17,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -32,8 +33,10 @@ import com.norsato.selfiecamera.ui.SubActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +132,10 @@ public class ProEditTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
                 .setAction(DoneFragment.class.getName()).putExtras(DoneFragment.getBundle(file.getPath()));
         SubActivity done = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        // FileProvider keeps the folders of its first use, and each test has new ones.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         done.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(done).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
