@@ -45,24 +45,30 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFrag.class.getName()).isVisible());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnCamera).getVisibility());
-        assertEquals(6, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(6, ((RecyclerView) main.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
+        RecyclerView home = main.findViewById(R.id.recyclerView1);
+        assertTrue(home.isShown());
+        assertEquals(6, home.getAdapter().getItemCount());
+        assertFalse(main.findViewById(R.id.recyclerView).isShown());
     }
 
     @Test
     public void backTogglesTheExitPanelAndExitCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View panel = main.findViewById(R.id.exitadlayout);
+        RecyclerView moreApps = main.findViewById(R.id.recyclerView);
         assertEquals(View.GONE, panel.getVisibility());
 
         main.onBackPressed();
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(moreApps.isShown());
+        assertEquals(6, moreApps.getAdapter().getItemCount());
         main.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
 
         main.onBackPressed();
         main.findViewById(R.id.cancel).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(moreApps.isShown());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();

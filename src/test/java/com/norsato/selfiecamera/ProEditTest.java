@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-/** Issue 3: ProEdit opens a photo, compares, resets and saves to the done screen. */
+/** ProEdit opens a photo, compares, resets and saves to the done screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProEditTest {
