@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -89,6 +94,55 @@ public class GalleryActivityTest {
         assertEquals(SubActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(ProEdit.class.getName(), edit.getAction());
         assertEquals(c1.getPath(), edit.getStringArrayListExtra("selected_images").get(0));
+    }
+
+    @Test
+    public void pickReachesAHomeRebuiltAfterTheProcessDied() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().checkPermission(MainActivity.ACTION_EDIT);
+        Bundle state = new Bundle();
+        home.saveInstanceState(state);
+        MainActivity.action = null; // statics are gone with the process
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        Intent result = new Intent().putStringArrayListExtra(GalleryActivity.SELECTED_IMAGES,
+                new ArrayList<>(Collections.singletonList(c1.getPath())));
+        shadowOf(again).callOnActivityResult(501, Activity.RESULT_OK, result);
+        assertEquals(ProEdit.class.getName(), shadowOf(again).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void newPhotosShowUpOnTheMainThread() throws Exception {
+        RecyclerView list = open(new Intent(app, GalleryActivity.class)).findViewById(R.id.recyclerView);
+        File zoo = new File(app.getCacheDir(), "Zoo/z1.jpg");
+        zoo.getParentFile().mkdirs();
+        Files.write(zoo.toPath(), new byte[]{1});
+        TestMediaProvider.FILES.add(zoo);
+        app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle(); // the observer starts the loader
+        Thread.sleep(300);
+        assertEquals(2, list.getAdapter().getItemCount()); // the loader left the shown lists alone
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layout();
+        assertNotNull(folderRow(list, "Zoo"));
+    }
+
+    @Test
+    public void backLeavesAnEmptyGallery() throws Exception {
+        TestMediaProvider.FILES.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        View none = gallery.findViewById(R.id.txtNoItems);
+        for (int i = 0; i < 200 && none.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, none.getVisibility());
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
     }
 
     @Test

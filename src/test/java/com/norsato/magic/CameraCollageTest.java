@@ -1,6 +1,7 @@
 package com.norsato.magic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import android.widget.ProgressBar;
 
 import com.norsato.magic.ui.CameraActivity;
 import com.norsato.selfiecamera.R;
+import com.norsato.selfiecamera.model.LayoutDefinition;
 import com.norsato.selfiecamera.ui.MainFrag;
 import com.norsato.selfiecamera.ui.ProEdit;
 import com.norsato.selfiecamera.ui.SubActivity;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -121,6 +124,27 @@ public class CameraCollageTest {
                 .putStringArrayListExtra("selected_images", new ArrayList<>(Collections.singletonList(file.getPath())));
         ViewGroup.LayoutParams lp = collage(intent).findViewById(R.id.frameLayoutCollage).getLayoutParams();
         assertEquals(lp.width, lp.height);
+    }
+
+    @Test
+    public void editWaitsForTheSaveAndLeavingEarlyDropsTheSave() throws Exception {
+        ActivityController<SubActivity> early = Robolectric.buildActivity(SubActivity.class, shootSingle()).setup();
+        click(early.get(), R.id.editpage);
+        assertNull(shadowOf(early.get()).getNextStartedActivity());
+        assertFalse(early.get().isFinishing());
+        early.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the save would run detached
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void layoutForegroundIsReadFromAFramePath() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "frame.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LayoutDefinition layout = new LayoutDefinition(1, new ArrayList<>(), file.getPath(), "0", 30, 40, 1);
+        assertEquals(40, layout.getForegroundBitmap(RuntimeEnvironment.getApplication().getResources()).getHeight());
     }
 
     @Test

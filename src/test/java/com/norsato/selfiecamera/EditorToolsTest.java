@@ -2,6 +2,7 @@ package com.norsato.selfiecamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norsato.selfiecamera.baseclass.BaseActivity;
+import com.norsato.selfiecamera.model.Sticker;
 import com.norsato.selfiecamera.ui.ProEdit;
 import com.norsato.selfiecamera.ui.SubActivity;
 
@@ -195,6 +197,13 @@ public class EditorToolsTest {
         assertEquals(0, stickerCount());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bottomlayout).getVisibility());
         assertTrue(before.sameAs(shown()));
+    }
+
+    @Test
+    public void stickerNotYetDownloadedLeavesItsViewEmpty() {
+        ImageView view = new ImageView(editor);
+        new Sticker(1, 1, "Love", "").setImage(view, editor);
+        assertNull(view.getDrawable());
     }
 
     @Test

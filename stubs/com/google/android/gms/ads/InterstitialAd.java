@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' full-screen ad: the ad service is not served here. It never
-// loads, so its listener is never called and show() shows nothing.
+// loads, so its listener is never called, isLoaded() is false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,6 +16,10 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    public boolean isLoaded() {
+        return false;
     }
 
     public void show() {

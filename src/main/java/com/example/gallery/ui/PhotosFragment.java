@@ -337,16 +337,22 @@ public class PhotosFragment extends FilesBaseFragment {
             }
             cursor.close();
 
-            if (photos == null) {
-                photos = new ArrayList<>();
-            } else {
-                // photos is reused and filled on the loader thread while the main thread may be
-                // reading it.
-                photos.clear();
-            }
-            photos.addAll(arrayList);
+            // The lists that the adapters hold are refilled on the main thread, before the
+            // completed message that the loader sends after this.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (photos == null) {
+                        photos = new ArrayList<>();
+                    } else {
+                        photos.clear();
+                    }
+                    photos.addAll(arrayList);
 
-            refreshItems(photos);
+                    refreshItems(photos);
+                    notifyAdapter();
+                }
+            });
         }
     }
 
@@ -384,7 +390,7 @@ public class PhotosFragment extends FilesBaseFragment {
     public void onBackPressed() {
         // Back steps in order: from a folder to the bucket list, then clears any selection, and
         // only then finishes the activity.
-        if (recyclerView.getAdapter() == fileImageAdapter) {
+        if (fileImageAdapter != null && recyclerView.getAdapter() == fileImageAdapter) {
             fetchCompleted();
         } else if (recyclerView.getAdapter() == adapter && fileImageAdapter != null && fileImageAdapter.paths != null && fileImageAdapter.paths.size() > 0) {
             for (int i = 0; i < fileImageAdapter.paths.size(); i++) {

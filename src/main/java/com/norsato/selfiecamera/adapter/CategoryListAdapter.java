@@ -91,10 +91,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The stream is never closed here, and a stream that cannot be decoded gives a null
-            // drawable, which clears the image.
+            // A stream that cannot be decoded gives a null drawable, which clears the image.
             drawable = Drawable.createFromStream(inputstream, null);
             this.textItemName.setImageDrawable(drawable);
+            try {
+                if (inputstream != null) inputstream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         public void onClick(View v) {

@@ -155,7 +155,7 @@ public class LayoutDefinition implements Serializable {
         // next call tries again.
         if (this.foregroundBitmap == null) {
             // A framePath made only of digits is treated as a resource id; any other value is
-            // decoded as a file path with DRAWABLE_PREFIX added.
+            // decoded as a file path.
             if (TextUtils.isDigitsOnly(framePath)) {
                 int resId = Integer.parseInt(framePath);
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -166,7 +166,7 @@ public class LayoutDefinition implements Serializable {
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
-                this.foregroundBitmap = BitmapFactory.decodeFile(DRAWABLE_PREFIX +framePath, options);
+                this.foregroundBitmap = BitmapFactory.decodeFile(framePath, options);
             }
         }
         return foregroundBitmap;

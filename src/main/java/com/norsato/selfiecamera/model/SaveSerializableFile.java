@@ -154,12 +154,9 @@ public class SaveSerializableFile {
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
         LayoutDefMain layoutDefMain = null;
-        try {
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILE_NAME);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             layoutDefMain = (LayoutDefMain) is.readObject();
-            is.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             // Inside the catch, layoutDefMain is still null when readObject did not complete.

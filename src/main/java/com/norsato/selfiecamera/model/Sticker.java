@@ -28,11 +28,11 @@ public class Sticker implements Serializable {
     }
 
     /**
-     * Only an all-digit path is loaded, as a resource id. Any other path leaves the view
+     * Only a non-empty all-digit path is loaded, as a resource id. Any other path leaves the view
      * unchanged. Digit strings beyond int range make parseInt throw.
      */
     public void setImage(ImageView image, Context context) {
-        if (TextUtils.isDigitsOnly(path)) {
+        if (!TextUtils.isEmpty(path) && TextUtils.isDigitsOnly(path)) {
             Glide.with(context)
                     .load(Integer.parseInt(path))
                     .placeholder(R.color.graydark)

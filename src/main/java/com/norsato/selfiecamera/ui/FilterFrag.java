@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -107,15 +108,16 @@ public class FilterFrag extends Fragment {
     /**
      * applyFilter calls back off the UI thread, so the shared frame update and finishing the
      * activity are posted to it. The result is stored as the activity's result only after
-     * filtering ends.
+     * filtering ends. The activity is taken at the tap, as the fragment may be detached by then.
      */
     public void onDoneClick() {
+        final FragmentActivity activity = getActivity();
         magicImageView.applyFilter(result -> {
             frame.bitmap = (Bitmap) result;
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 BaseActivity.selectedFrame.bitmap = frame.bitmap;
-                getActivity().setResult(Activity.RESULT_OK, new Intent());
-                getActivity().supportFinishAfterTransition();
+                activity.setResult(Activity.RESULT_OK, new Intent());
+                activity.supportFinishAfterTransition();
             });
         });
     }

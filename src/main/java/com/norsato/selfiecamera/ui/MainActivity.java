@@ -40,9 +40,9 @@ public class MainActivity extends BaseActivity {
     Toolbar toolbar;
 
     /**
-     * Static, so the interstitial of the most recent onCreate is the one loaded and shown.
+     * Created, loaded and shown by this activity instance.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -53,6 +53,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The action outlives a process that was killed while the gallery was open.
+        if (savedInstanceState != null) action = savedInstanceState.getString("action", action);
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
@@ -137,6 +139,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("action", action);
+    }
+
     public boolean getValidPurchase() {
         return ((App) getApplication()).getPurchaseValid();
     }
@@ -209,9 +217,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Sets a listener only, so the interstitial shows as soon as its next load completes; one that
-     * already loaded is not shown here. After it closes a new one is requested, which shows again
-     * when it loads.
+     * Shows an interstitial that has already loaded, or else the one loading as soon as it
+     * arrives. After it closes a new one is requested, which waits for the next call here.
      */
     public void showinter() {
         interstitial.setAdListener(new AdListener() {
@@ -224,8 +231,12 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
+                interstitial.setAdListener(new AdListener() {});
                 loadinter();
             }
         });
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
     }
 }

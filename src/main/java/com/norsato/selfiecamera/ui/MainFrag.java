@@ -40,9 +40,9 @@ public class MainFrag extends PhotoGridFrag {
     @BindView(R.id.editpage)
     ImageView editpage;
     /**
-     * Static, so a new fragment instance replaces the ad created by any earlier one.
+     * Each fragment instance creates its own ad in onCreateView.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
@@ -84,6 +84,13 @@ public class MainFrag extends PhotoGridFrag {
         // The save waits one second so the global layout pass in the parent can build the collage
         // views before they are drawn to a bitmap; saving sooner would capture an empty frame.
         handler.postDelayed(saveRunnable, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A save still waiting when the screen goes would run without an activity.
+        handler.removeCallbacks(saveRunnable);
+        super.onDestroyView();
     }
 
     private Runnable saveRunnable = new Runnable() {
@@ -152,9 +159,9 @@ public class MainFrag extends PhotoGridFrag {
 
             case R.id.editpage:
             {
+                // Edit opens only once the automatic save has set url.
+                if (url == null) break;
                 ArrayList<String> imagesList = new ArrayList<>();
-                // url may still be null here if the automatic save failed, and the list then holds
-                // one null entry.
                 imagesList.add(url);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("selected_images", imagesList);
@@ -209,8 +216,8 @@ public class MainFrag extends PhotoGridFrag {
         interstitial.loadAd(adRequest);
     }
     /**
-     * This only attaches a listener; the ad shows on the next load event, and each close triggers
-     * a fresh load that shows again.
+     * Shows an ad that has already loaded, or else the one loading when it arrives. After it
+     * closes the next ad is requested, which waits for the next call here.
      */
     public void showinter() {
         interstitial.setAdListener(new AdListener() {
@@ -224,9 +231,13 @@ public class MainFrag extends PhotoGridFrag {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
+                interstitial.setAdListener(new AdListener() {});
                 loadinter();
             }
         });
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
     }
 
 }

@@ -104,7 +104,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
     private  MagicFilterType mInitialFilterType;
     LinearLayout mSmoothBubbleSeekBar;
     FilterAdapter adapter;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private View view;
     protected RecyclerView rvFrames;
 
@@ -125,8 +125,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         view=inflater.inflate(R.layout.pro_edit, container, false);
         ButterKnife.bind(this, view);
 
-        // The interstitial is created and starts loading here. It is shown only from showinter(),
-        // once a load completes after that listener is installed.
+        // The interstitial is created and starts loading here. It is shown only from showinter().
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
         AdRequest adRequest1 = new AdRequest.Builder()
@@ -633,6 +632,11 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
             e.printStackTrace();
         }
         stickerView.setImageDrawable(Drawable.createFromStream(sticker, null));
+        try {
+            if (sticker != null) sticker.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView.setOperationListener(new StickerView1.OperationListener() {
 
             @Override
@@ -732,6 +736,7 @@ public  void backoperate(boolean action){
         }else {
             ((BaseActivity) getActivity()).setDoneIconSave();
             stickertext.removeAllViews();
+            mStickerViews.clear();
             setCurrentVisibleImage(frame.bitmap);
             rvFramesCont.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
@@ -961,6 +966,7 @@ public  void backoperate(boolean action){
             Canvas  canvas = new Canvas(temp1);
             mainlayout.draw(canvas);
             stickertext.removeAllViews();
+            mStickerViews.clear();
             frame.bitmap = temp1;
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
@@ -992,8 +998,8 @@ public  void backoperate(boolean action){
         interstitial.loadAd(adRequest1);
     }
     /**
-     * This only installs the listener. The ad is shown when a load finishes after this call, so an
-     * ad that has already loaded is not shown here. After closing, the next ad is requested.
+     * Shows an ad that has already loaded, or else the one loading when it arrives. After closing,
+     * the next ad is requested, which waits for the next call here.
      */
     public void showinter(){
         interstitial.setAdListener(new AdListener() {
@@ -1007,9 +1013,13 @@ public  void backoperate(boolean action){
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
+                interstitial.setAdListener(new AdListener() {});
                 loadinter();
             }
         });
+        if (interstitial.isLoaded()) {
+            interstitial.show();
+        }
 
     }
 

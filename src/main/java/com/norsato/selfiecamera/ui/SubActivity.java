@@ -152,6 +152,8 @@ public class SubActivity extends BaseActivity {
             drawable[5] = Drawable.createFromStream(ims5, null);
             drawable[6] = Drawable.createFromStream(ims6, null);
             drawable[7] = Drawable.createFromStream(ims7, null);
+            for (InputStream in : new InputStream[]{ims, ims1, ims2, ims3, ims4, ims5, ims6, ims7})
+                in.close();
             // Adds to drawablearray only after all eight streams open, so an IOException leaves it
             // empty.
             for (int i = 0; i < 8; i++) {

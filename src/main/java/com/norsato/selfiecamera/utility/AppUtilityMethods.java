@@ -330,14 +330,16 @@ public class AppUtilityMethods {
 
     public void moreAppInPlayStore(Context context, String developerName) {
         try {
-            // The catch repeats the same web Uri, so a device with no browser throws again from
-            // the catch.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName));
+            // The store app is tried first; without one, the catch opens the web page in a
+            // browser, if there is one.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + developerName));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName));
-            context.startActivity(intent);
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
+                context.startActivity(intent);
+            }
         }
 
     }
@@ -574,7 +576,7 @@ public class AppUtilityMethods {
             return "#";
         }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy  hh:mm:ss", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd,yyyy  HH:mm:ss", Locale.US);
         return dateFormat.format(new Date(milliSeconds));
     }
 
