@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
                 // onActivityResult.
                 intent.putExtra("exact_select_images", 1);
                 intent.putExtra("max_select_images", 1);
-                startActivityForResult(intent, 501);
+                startActivityForResult(intent, GalleryActivity.MULTI_IMAGE_SELECT);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         }
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
-            case 102:
+            case PermissionsUtility.CAMERA_PERMISSION:
+            case PermissionsUtility.STORAGE_PERMISSION:
                 // Only the first result is checked, so for a multi-permission request the retry
                 // runs even when a later permission was refused; the retry checks again before
                 // launching.
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Edit is launched only for a result from request 501 with at least one selected path; the
         // extras bundle with check set to false is passed on to ProEdit.
-        if (resultCode == Activity.RESULT_OK && requestCode == 501) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GalleryActivity.MULTI_IMAGE_SELECT) {
             if (data != null && data.getExtras() != null && data.getExtras().containsKey("selected_images")) {
                 ArrayList<String> paths = data.getExtras().getStringArrayList("selected_images");
                 if (paths != null && paths.size() > 0) {

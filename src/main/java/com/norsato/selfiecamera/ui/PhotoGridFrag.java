@@ -96,7 +96,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                         // The listener removes itself on the first callback, so the layout is
                         // built once per registration, using sizes that exist only after
                         // measurement.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -307,7 +307,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 bundle.putBoolean("PROVIDE_RESULT",true);
                 Intent intent = new Intent(getActivity(), CameraActivity.class);
                 intent.putExtras(bundle);
-                getActivity().startActivityForResult(intent, 103);
+                getActivity().startActivityForResult(intent, SubActivity.CAMERA_REQUEST);
             }
         });
         dialog.setNeutralButton(R.string.cancel, null);

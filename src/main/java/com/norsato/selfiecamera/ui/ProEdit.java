@@ -897,7 +897,7 @@ public  void backoperate(boolean action){
         if(!editClicked) {
             editClicked=true;
             BaseActivity.selectedFrame=frame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(TextFrag.class.getName(), null, 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(TextFrag.class.getName(), null, SubActivity.PHOTO_EDIT);
             showinter();
         }
     }
@@ -907,7 +907,7 @@ public  void backoperate(boolean action){
             editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame=frame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(EditFrag.class.getName(), null, 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(EditFrag.class.getName(), null, SubActivity.PHOTO_EDIT);
 
         }
     }

@@ -593,13 +593,13 @@ public class AppUtilityMethods {
             return String.format("%1$.1f B", (double) bytes);
 
         } else if (bytes < MB) {
-            return String.format("%1$.1f KB", (double) bytes / KB);
+            return String.format("%1$.1f KB", bytes / KB);
 
         } else if (bytes < GB) {
-            return String.format("%1$.1f MB", (double) bytes / Math.pow(1024.0, 2.0));
+            return String.format("%1$.1f MB", bytes / MB);
 
         } else {
-            return String.format("%1$.1f GB", (double) bytes / Math.pow(1024.0, 3.0));
+            return String.format("%1$.1f GB", bytes / GB);
         }
     }
 
