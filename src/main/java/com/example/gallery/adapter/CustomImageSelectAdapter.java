@@ -60,7 +60,6 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         FileImage fileImage = fileInMemories.get(position);
-        View itemView = holder.itemView;
         // Setting stopAnimation skips the slide-in, for example when items are rebound after a
         // selection change.
         if (!stopAnimation)

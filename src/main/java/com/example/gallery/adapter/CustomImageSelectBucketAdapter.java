@@ -56,7 +56,6 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         GalleryBucket fileImage = galleryBuckets.get(position);
-        View itemView = holder.itemView;
         // Unlike the image grid, this adapter has no switch to turn off the slide-in.
         animate(holder, position);
         Glide.with(mContext).load(fileImage.previewPath).placeholder(R.color.black).into(holder.imageView);
@@ -69,7 +68,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).clearAnimation();
+            holder.clearAnimation();
         }
     }
 
@@ -134,7 +133,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
                 @Override
                 public void onClick(View view) {
                     if (callBack != null) {
-                        callBack.onComplete((GalleryBucket) view.getTag());
+                        callBack.onComplete(view.getTag());
                     }
                 }
             });

@@ -51,7 +51,6 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         FileImage fileImage = fileInMemories.get(position);
-        View itemView = holder.itemView;
         Glide.with(mContext).load(fileImage.path).placeholder(R.color.black).into(holder.imageView);
         holder.frame.setTag(fileImage);
     }
@@ -94,7 +93,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
                     if (callBack != null) {
                         // The tag set in onBindViewHolder tells the callback which image was
                         // tapped.
-                        callBack.onComplete((FileImage) view.getTag());
+                        callBack.onComplete(view.getTag());
                     }
                 }
             });

@@ -57,10 +57,10 @@ public abstract class FilesBaseFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.frag_photos, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerViewSelected = (RecyclerView) view.findViewById(R.id.recyclerViewSelected);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        txtNoItems = (TextView) view.findViewById(R.id.txtNoItems);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerViewSelected = view.findViewById(R.id.recyclerViewSelected);
+        progressBar = view.findViewById(R.id.progressBar);
+        txtNoItems = view.findViewById(R.id.txtNoItems);
         return view;
     }
 

@@ -75,7 +75,7 @@ public class GalleryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_gallery);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.gallery);

@@ -72,7 +72,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
         FilterHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.filter_name);
+            name = itemView.findViewById(R.id.filter_name);
             lock = itemView.findViewById(R.id.filter_lock);
             itemView.setOnClickListener(this);
         }

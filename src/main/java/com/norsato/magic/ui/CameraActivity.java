@@ -67,7 +67,7 @@ public class CameraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
-        cameraView = (MagicCameraView) findViewById(R.id.cameraView);
+        cameraView = findViewById(R.id.cameraView);
         provideResult = getIntent().getBooleanExtra("PROVIDE_RESULT", false);
 
         ArrayList<LayoutDefinition> layouts = SaveSerializableFile.getInstance().getFrameList(this)

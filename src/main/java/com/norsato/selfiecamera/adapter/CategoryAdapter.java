@@ -75,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = parent;
-            this.textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            this.textItemName = itemView.findViewById(R.id.item_name);
         }
 
         public void setItemName(Drawable drawable) {

@@ -77,7 +77,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = parent;
-            this.textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            this.textItemName = itemView.findViewById(R.id.item_name);
         }
 
         /**

@@ -50,8 +50,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            txt = (TextView) itemView.findViewById(R.id.txt);
+            image = itemView.findViewById(R.id.image);
+            txt = itemView.findViewById(R.id.txt);
         }
     }
 }

@@ -106,7 +106,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // bound to.
             itemView.setOnClickListener(this);
             this.parent = parent;
-            textItemName = (ImageView) itemView.findViewById(R.id.item_name);
+            textItemName = itemView.findViewById(R.id.item_name);
         }
 
         /**

@@ -29,7 +29,7 @@ public class DoneFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_done, container, false);
         path = getArguments().getString(KEY_PATH);
-        ImageView savedImage = (ImageView) view.findViewById(R.id.savedImage);
+        ImageView savedImage = view.findViewById(R.id.savedImage);
         savedImage.setImageBitmap(ImageUtility.getInstance().checkExifAndManageRotation(path, Constants.IMAGE_SIZE, Constants.IMAGE_SIZE));
         view.findViewById(R.id.share).setOnClickListener(this);
         return view;

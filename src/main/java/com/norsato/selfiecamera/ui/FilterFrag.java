@@ -85,7 +85,7 @@ public class FilterFrag extends Fragment {
     }
 
     private void initMagicPreview() {
-        new MagicEngine.Builder().build((MagicImageView) magicImageView);
+        new MagicEngine.Builder().build(magicImageView);
     }
 
     /**

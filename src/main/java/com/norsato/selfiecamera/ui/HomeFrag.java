@@ -54,7 +54,7 @@ public class HomeFrag extends Fragment {
         ButterKnife.bind(this, view);
         // The returned Typeface is not kept, and the typeface field is never set here.
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Courgette-Regular.TTF");
-        TextView textView10 = (TextView) view.findViewById(R.id.privacy);
+        TextView textView10 = view.findViewById(R.id.privacy);
         textView10.setText(Html.fromHtml("Privacy Policy"));
         textView10.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class HomeFrag extends Fragment {
         });
 
         // The ad is requested even when offline; showNative only hides the view in that case.
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         showNative();
         exitAd();
@@ -119,7 +119,7 @@ public class HomeFrag extends Fragment {
     }
 
     void exitAd() {
-        exitadlayout = (RelativeLayout) view.findViewById(R.id.exitadlayout);
+        exitadlayout = view.findViewById(R.id.exitadlayout);
         // The names and images are matched by index, so both lists must keep the same order and
         // length, six here.
         ArrayList<String> countryModels = new ArrayList<String>
@@ -141,13 +141,13 @@ public class HomeFrag extends Fragment {
                 R.drawable.snapphoto,
                 R.drawable.discn));
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         int numberOfColumns = 3;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
         CustomAdapter adapter = new CustomAdapter(getActivity(), countryModels, ModelImages);
         recyclerView.setAdapter(adapter);
 
-        Button mcancel = (Button) view.findViewById(R.id.cancel);
+        Button mcancel = view.findViewById(R.id.cancel);
         mcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class HomeFrag extends Fragment {
             }
         });
 
-        Button mexit = (Button) view.findViewById(R.id.exit);
+        Button mexit = view.findViewById(R.id.exit);
         mexit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class HomeFrag extends Fragment {
                 R.drawable.snapphoto,
                 R.drawable.discn));
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView1);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView1);
         int numberOfColumns = 3;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
         CustomAdapter1 adapter = new CustomAdapter1(getActivity(), countryModels, ModelImages);

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 
         interstitial.loadAd(new AdRequest.Builder().build());
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
 
         showAdView();
@@ -212,8 +212,7 @@ public class MainActivity extends BaseActivity {
     }
 
     void loadinter() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     /**

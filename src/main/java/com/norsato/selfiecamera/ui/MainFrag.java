@@ -67,9 +67,7 @@ public class MainFrag extends PhotoGridFrag {
 
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
 
-        AdRequest adRequest= new AdRequest.Builder().build();
-
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         editpage.setBackgroundResource(R.drawable.image_change);
 
@@ -212,8 +210,7 @@ public class MainFrag extends PhotoGridFrag {
 
     void loadinter()
     {
-        AdRequest adRequest=new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
     /**
      * Shows an ad that has already loaded, or else the one loading when it arrives. After it

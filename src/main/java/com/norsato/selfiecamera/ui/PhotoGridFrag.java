@@ -153,9 +153,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     path = imagesPaths.get(i);
                 }
                 addImageView(frame, width, height, path, frameLayoutChild);
-                if (frame.path == null) {
-                    frame.isBlur.booleanValue();
-                }
             }
 
             // An empty listener makes the container consume taps that hit no frame.
@@ -321,7 +318,6 @@ public class PhotoGridFrag extends BaseCollageFragment {
         } else {
             frame.reqWidth = (int) (frame.width * scale * extraScale);
             frame.reqHeight = (int) (frame.height * scale * extraScale);
-            int max = Math.max(frame.reqWidth, frame.reqHeight);
 
             // Glide fills the view now, while the background fetch stores a bitmap in frame.bitmap
             // for later reuse.
@@ -335,8 +331,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 public void onComplete(Object object) {
                     // Results that arrive after the fragment detaches are discarded.
                     if (object != null && getActivity() != null) {
-                        Bitmap bitmap = (Bitmap) object;
-                        frame.bitmap = bitmap;
+                        frame.bitmap = (Bitmap) object;
                     }
                 }
             }, frame.imagePath, frame.reqWidth, frame.reqHeight);

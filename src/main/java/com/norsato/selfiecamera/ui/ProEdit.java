@@ -128,35 +128,33 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         // The interstitial is created and starts loading here. It is shown only from showinter().
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
         ((BaseActivity) getActivity()).showMenuDone(true);
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.edit);
         ((BaseActivity) getActivity()).setDoneIconSave();
 
-        mainlayout = (RelativeLayout)view. findViewById(R.id.mainlayout);
-        bottomlayout = (LinearLayout)view.  findViewById(R.id.bottomlayout);
-        progressBar = (ProgressBar)  view.findViewById(R.id.progressBar);
-        mainimageview =  (ImageView)view.findViewById(R.id.mainimageview);
-        stickertext = (RelativeLayout) view.findViewById(R.id.stickertext);
-        rvFramesCont=(RelativeLayout)view.findViewById(R.id.rvFramesCont);
-        btnServerFrames=(ImageView)view.findViewById(R.id.btnServerFrames);
-        rvFrames = (RecyclerView)view.findViewById(R.id.rvFrames);
-        rvFramesCategory = (RecyclerView) view.findViewById(R.id.rvFramesCategory);
-        filter=(TextView)  view.findViewById(R.id.filter);
-        beauty=(TextView)  view.findViewById(R.id.beauty);
-        stickers=(TextView) view.findViewById(R.id.stickers);
-        photoframe=(RecyclerView) view.findViewById(R.id.framelayout);
-        mSmoothBubbleSeekBar=(LinearLayout)view.findViewById(R.id.fragment_beauty_skin_seekbar);
+        mainlayout = view.findViewById(R.id.mainlayout);
+        bottomlayout = view.findViewById(R.id.bottomlayout);
+        progressBar = view.findViewById(R.id.progressBar);
+        mainimageview = view.findViewById(R.id.mainimageview);
+        stickertext = view.findViewById(R.id.stickertext);
+        rvFramesCont=view.findViewById(R.id.rvFramesCont);
+        btnServerFrames=view.findViewById(R.id.btnServerFrames);
+        rvFrames = view.findViewById(R.id.rvFrames);
+        rvFramesCategory = view.findViewById(R.id.rvFramesCategory);
+        filter=view.findViewById(R.id.filter);
+        beauty=view.findViewById(R.id.beauty);
+        stickers=view.findViewById(R.id.stickers);
+        photoframe=view.findViewById(R.id.framelayout);
+        mSmoothBubbleSeekBar=view.findViewById(R.id.fragment_beauty_skin_seekbar);
 
-        beauty1 = (TextView) view.findViewById(R.id.beauty1);
-        beauty2 = (TextView) view.findViewById(R.id.beauty2);
-        beauty3 = (TextView) view. findViewById(R.id.beauty3);
-        beauty4 = (TextView) view. findViewById(R.id.beauty4);
-        beauty5 = (TextView) view. findViewById(R.id.beauty5);
-        beauty0 = (TextView) view. findViewById(R.id.beauty0);
+        beauty1 = view.findViewById(R.id.beauty1);
+        beauty2 = view.findViewById(R.id.beauty2);
+        beauty3 = view.findViewById(R.id.beauty3);
+        beauty4 = view.findViewById(R.id.beauty4);
+        beauty5 = view.findViewById(R.id.beauty5);
+        beauty0 = view.findViewById(R.id.beauty0);
 
         // The circle2 background marks the selected beauty level, and every other level gets
         // circle1. Level 5 starts selected, but setBeauty is not called here, so the engine keeps
@@ -489,10 +487,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
         DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
         int barHeight = appUtilityMethods.getActionBarHeight(context);
-        Point wxh =null;
-        float W = actualWidth;
-        float H = actualHeight;
-        float ratio = W / H;
+        float ratio = actualWidth / actualHeight;
         float resW = displayMetrics.widthPixels;
         float resH = resW / ratio;
 
@@ -506,9 +501,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
 
         // Truncating to int can make the result up to one pixel smaller than the exact fit in each
         // direction.
-        wxh = new Point((int)resW, (int)resH);
-
-        return wxh;
+        return new Point((int)resW, (int)resH);
     }
 
 
@@ -665,7 +658,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
                 if (position == mStickerViews.size() - 1) {
                     return;
                 }
-                StickerView1 stickerTemp = (StickerView1) mStickerViews.remove(position);
+                View stickerTemp = mStickerViews.remove(position);
                 mStickerViews.add(mStickerViews.size(), stickerTemp);
             }
         });
@@ -993,9 +986,7 @@ public  void backoperate(boolean action){
         }
     }
     void loadinter(){
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
     /**
      * Shows an ad that has already loaded, or else the one loading when it arrives. After closing,
@@ -1059,7 +1050,7 @@ public  void backoperate(boolean action){
      * and then backoperate closes any open panel.
      */
     private void showDialog(){
-        android.support.v7.app.AlertDialog.Builder mAlertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder mAlertBuilder = new AlertDialog.Builder(getActivity());
         mAlertBuilder.setTitle(getString(R.string.do_you_want_to_reset_all_changes));
         mAlertBuilder.setMessage(getString(R.string.all_changes_will_be_deleted));
         mAlertBuilder.setNegativeButton(getString(R.string.cancel),null);

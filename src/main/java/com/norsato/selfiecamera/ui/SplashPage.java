@@ -23,7 +23,7 @@ public class SplashPage extends BaseActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.splash_screen);
-        splashimage = (ImageView) findViewById(R.id.splashimage);
+        splashimage = findViewById(R.id.splashimage);
 
         /* New Handler to start the main activity
          * and close this Splash-Screen after some seconds.*/

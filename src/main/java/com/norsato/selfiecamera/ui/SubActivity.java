@@ -75,10 +75,7 @@ public class SubActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        // Build the ad request.
-        AdRequest adRequest = new AdRequest.Builder().build();
-        // Load the ad.
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         showAdView();
         AssetManager assetManager = getAssets();
         // Both static lists are replaced on every onCreate, so earlier references from another
@@ -127,22 +124,14 @@ public class SubActivity extends BaseActivity {
         // Needs at least eight files in asset folder "8"; fewer throws IndexOutOfBoundsException,
         // which this catch does not handle, and a failed listing above leaves listImages9 null.
         try {
-            InputStream ims;
-            ims = getAssets().open("8/" + listImages9.get(0));
-            InputStream ims1;
-            ims1 = getAssets().open("8/" + listImages9.get(1));
-            InputStream ims2;
-            ims2 = getAssets().open("8/" + listImages9.get(2));
-            InputStream ims3;
-            ims3 = getAssets().open("8/" + listImages9.get(3));
-            InputStream ims4;
-            ims4 = getAssets().open("8/" + listImages9.get(4));
-            InputStream ims5;
-            ims5 = getAssets().open("8/" + listImages9.get(5));
-            InputStream ims6;
-            ims6 = getAssets().open("8/" + listImages9.get(6));
-            InputStream ims7;
-            ims7 = getAssets().open("8/" + listImages9.get(7));
+            InputStream ims = getAssets().open("8/" + listImages9.get(0));
+            InputStream ims1 = getAssets().open("8/" + listImages9.get(1));
+            InputStream ims2 = getAssets().open("8/" + listImages9.get(2));
+            InputStream ims3 = getAssets().open("8/" + listImages9.get(3));
+            InputStream ims4 = getAssets().open("8/" + listImages9.get(4));
+            InputStream ims5 = getAssets().open("8/" + listImages9.get(5));
+            InputStream ims6 = getAssets().open("8/" + listImages9.get(6));
+            InputStream ims7 = getAssets().open("8/" + listImages9.get(7));
 
             drawable[0] = Drawable.createFromStream(ims, null);
             drawable[1] = Drawable.createFromStream(ims1, null);

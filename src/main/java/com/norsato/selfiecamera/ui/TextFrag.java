@@ -190,14 +190,12 @@ public class TextFrag extends Fragment {
      * 1080x1920 screen with 168 px bars and 150 px ad gives 1080x2160, capped to 1266 high, so
      * 633x1266.
      */
-    public Point getWidthHeight(Context context, float m_Width, float m_Height) {
+    public Point getWidthHeight(Context context, float width, float height) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
 
         DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMatrics(context);
 
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
-        float height = m_Height;
-        float width = m_Width;
 
         // A zero height gives an infinite ratio, and the cap then yields an infinite width.
         float ratio = width / height;

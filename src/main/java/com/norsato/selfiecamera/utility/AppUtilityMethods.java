@@ -454,7 +454,7 @@ public class AppUtilityMethods {
 
     public void copyText(Context context, String textToCopy) {
 
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // The copied text is also used as the clip label.
         android.content.ClipData clip = android.content.ClipData.newPlainText(textToCopy, textToCopy);
         clipboard.setPrimaryClip(clip);
@@ -528,8 +528,7 @@ public class AppUtilityMethods {
      */
     public int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public int getActionBarHeight(Context context) {
