@@ -34,7 +34,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
     private boolean isMultiSelect;
     public ArrayList<FileImage> fileInMemories;
     protected int size;
-    private int paddind;
+    private int padding;
     public boolean stopAnimation;
 
     public CustomImageSelectAdapter(Context mContext, ArrayList<FileImage> fileInMemories, ICallBack callBack, boolean isMultiSelect) {
@@ -42,12 +42,12 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         this.callBack = callBack;
         this.isMultiSelect = isMultiSelect;
         utils = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);
-        paddind = utils.dipToPixels(this.mContext, 2);
+        DisplayMetrics displayMetrics = utils.getDisplayMetrics(mContext);
+        padding = utils.dipToPixels(this.mContext, 2);
         // Cells are a quarter of the screen width minus a margin on each side, e.g. 1080 px wide
         // with a 2 dp margin of 6 px gives 270 - 12 = 258 px.
-        size = displayMatrics.widthPixels / 4;
-        size = size - paddind * 2;
+        size = displayMetrics.widthPixels / 4;
+        size = size - padding * 2;
         this.fileInMemories = fileInMemories;
     }
 
@@ -126,38 +126,38 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
             // a FrameLayout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                params.setMargins(paddind, paddind, paddind, paddind);
+                params.setMargins(padding, padding, padding, padding);
             }
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (callBack != null) {
-                        FileImage fileImage1 = (FileImage) view.getTag();
+                        FileImage fileImage = (FileImage) view.getTag();
                         if (isMultiSelect) {
                             // Once the limit is reached only deselecting is allowed; the cast
                             // assumes the adapter's context is a GalleryActivity.
-                            if (paths != null && paths.size() == ((GalleryActivity) mContext).maxSelectionPhotos && !fileImage1.isSelected) {
-                                utils.showSnakeBar(frame, String.format(mContext.getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity) mContext).maxSelectionPhotos));
+                            if (paths != null && paths.size() == ((GalleryActivity) mContext).maxSelectionPhotos && !fileImage.isSelected) {
+                                utils.showSnackBar(frame, String.format(mContext.getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity) mContext).maxSelectionPhotos));
                             } else {
-                                if (fileImage1.isSelected) {
-                                    fileImage1.isSelected = false;
+                                if (fileImage.isSelected) {
+                                    fileImage.isSelected = false;
                                 } else {
-                                    fileImage1.isSelected = true;
+                                    fileImage.isSelected = true;
                                 }
-                                setVisibility(fileImage1, viewAlpha);
+                                setVisibility(fileImage, viewAlpha);
                                 if (paths == null) {
                                     paths = new ArrayList<>();
                                 }
-                                if (fileImage1.isSelected) {
-                                    paths.add(fileImage1);
+                                if (fileImage.isSelected) {
+                                    paths.add(fileImage);
                                 } else {
-                                    paths.remove(fileImage1);
+                                    paths.remove(fileImage);
                                 }
                             }
                         }
                         // The callback runs on every click, including a refused one and
                         // single-select mode, where selection state is left unchanged.
-                        callBack.onComplete(fileImage1);
+                        callBack.onComplete(fileImage);
                     }
                 }
             });

@@ -32,18 +32,18 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     private AppUtilityMethods utils;
     public ArrayList<GalleryBucket> galleryBuckets;
     protected int size;
-    private int paddind;
+    private int padding;
 
     public CustomImageSelectBucketAdapter(Context mContext, ArrayList<GalleryBucket> galleryBuckets, ICallBack callBack) {
         this.mContext = mContext;
         this.callBack = callBack;
         utils = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);
-        paddind = utils.dipToPixels(this.mContext, 5);
+        DisplayMetrics displayMetrics = utils.getDisplayMetrics(mContext);
+        padding = utils.dipToPixels(this.mContext, 5);
         // Two columns: half the screen width minus a 5 dp margin on each side, e.g. 1080 px wide
         // with a 15 px margin gives 540 - 30 = 510 px.
-        size = displayMatrics.widthPixels / 2;
-        size = size - paddind * 2;
+        size = displayMetrics.widthPixels / 2;
+        size = size - padding * 2;
         this.galleryBuckets = galleryBuckets;
     }
 
@@ -55,14 +55,14 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        GalleryBucket fileImage = galleryBuckets.get(position);
+        GalleryBucket galleryBucket = galleryBuckets.get(position);
         // Unlike the image grid, this adapter has no switch to turn off the slide-in.
         animate(holder, position);
-        Glide.with(mContext).load(fileImage.previewPath).placeholder(R.color.black).into(holder.imageView);
-        holder.textView.setText(fileImage.folderName);
+        Glide.with(mContext).load(galleryBucket.previewPath).placeholder(R.color.black).into(holder.imageView);
+        holder.textView.setText(galleryBucket.folderName);
         // The count is shown in brackets after the name, e.g. " (12)".
-        holder.textCount.setText(" (" + fileImage.countItem + ")");
-        holder.frame.setTag(fileImage);
+        holder.textCount.setText(" (" + galleryBucket.countItem + ")");
+        holder.frame.setTag(galleryBucket);
     }
 
     @Override
@@ -120,14 +120,14 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
             frame.getLayoutParams().width = size;
             // The ripple area covers the frame plus its margins, so touch feedback fills the whole
             // cell.
-            rippleView.getLayoutParams().height = size + (paddind * 2);
-            rippleView.getLayoutParams().width = size + (paddind * 2);
+            rippleView.getLayoutParams().height = size + (padding * 2);
+            rippleView.getLayoutParams().width = size + (padding * 2);
             // The shared row layout keeps the name container hidden for plain images; folders show
             // it.
             nameCont.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                params.setMargins(paddind, paddind, paddind, paddind);
+                params.setMargins(padding, padding, padding, padding);
             }
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,18 +27,18 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
     protected Context mContext;
     protected ICallBack callBack;
     protected int size;
-    private int paddind;
+    private int padding;
 
     public CustomImageSelectSelectedAdapter(Context mContext, ArrayList<FileImage> fileInMemories, ICallBack callBack) {
         utils = AppUtilityMethods.getInstance();
         this.mContext = mContext;
         this.callBack = callBack;
-        DisplayMetrics displayMatrics = utils.getDisplayMatrics(mContext);
-        paddind = utils.dipToPixels(this.mContext, 5);
+        DisplayMetrics displayMetrics = utils.getDisplayMetrics(mContext);
+        padding = utils.dipToPixels(this.mContext, 5);
         // Dividing by 4.5 leaves about half a thumbnail showing at the edge, hinting that the
         // strip scrolls, e.g. 1080 / 4.5 = 240 minus 30 px of margins gives 210 px.
-        size = (int) (displayMatrics.widthPixels / 4.5f);
-        size = size - paddind * 2;
+        size = (int) (displayMetrics.widthPixels / 4.5f);
+        size = size - padding * 2;
         this.fileInMemories = fileInMemories;
     }
 
@@ -85,7 +85,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
                 // Here the frame is the row root, so its params are RecyclerView.LayoutParams; the
                 // right margin is zero so neighbouring thumbnails are spaced by a single margin.
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) frame.getLayoutParams();
-                params.setMargins(paddind, paddind, 0, paddind);
+                params.setMargins(padding, padding, 0, padding);
             }
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -234,10 +234,10 @@ public class GalleryActivity extends AppCompatActivity {
         }
     }
 
-    private boolean checkPermission(Context context, String accessFineLocation) {
+    private boolean checkPermission(Context context, String permission) {
         // Before API 23, permissions are granted at install time, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return ContextCompat.checkSelfPermission(context, accessFineLocation)
+            return ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
         } else return true;
     }

@@ -79,7 +79,7 @@ public class PhotosFragment extends FilesBaseFragment {
 
 
     // Strip height is the screen width divided by 4.5; on a 1080 px wide screen that is 240 px.
-    recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMatrics(getActivity()).widthPixels / 4.5f);
+    recyclerViewSelected.getLayoutParams().height = (int) (utils.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
     recyclerViewSelected.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     recyclerViewSelected.setVisibility(View.GONE);
 
@@ -362,7 +362,7 @@ public class PhotosFragment extends FilesBaseFragment {
             return;
 
         if (fileImageAdapter == null || fileImageAdapter.paths == null || fileImageAdapter.paths.size() == 0) {
-            utils.showSnakeBar(recyclerView, getString(R.string.select_images));
+            utils.showSnackBar(recyclerView, getString(R.string.select_images));
             return;
         }
 
@@ -381,7 +381,7 @@ public class PhotosFragment extends FilesBaseFragment {
             getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().supportFinishAfterTransition();
         } else {
-            utils.showSnakeBar(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
+            utils.showSnackBar(recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
         }
 
     }

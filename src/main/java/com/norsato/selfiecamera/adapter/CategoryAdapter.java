@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHolder> {
     private LayoutInflater layoutInflater;
     private OnItemClickListener onItemClickListener;
-    private ArrayList<Drawable> itemsName;
+    private ArrayList<Drawable> items;
 
-    public CategoryAdapter(Context context, ArrayList<Drawable> itemsName) {
+    public CategoryAdapter(Context context, ArrayList<Drawable> items) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.itemsName = itemsName;
+        this.items = items;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -38,15 +38,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
      * notified only after the list has changed.
      */
     public void add(int i, Drawable item) {
-        this.itemsName.add(i, item);
+        this.items.add(i, item);
         notifyItemInserted(i);
     }
 
     public void remove(int i) {
         // Indices at or past the size are ignored, but a negative index still reaches the list and
         // throws.
-        if (i < this.itemsName.size()) {
-            this.itemsName.remove(i);
+        if (i < this.items.size()) {
+            this.items.remove(i);
             notifyItemRemoved(i);
         }
     }
@@ -60,26 +60,26 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
 
     @Override
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
-        itemHolder.setItemName(this.itemsName.get(i));
+        itemHolder.setItemImage(this.items.get(i));
     }
 
     public int getItemCount() {
-        return this.itemsName.size();
+        return this.items.size();
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private CategoryAdapter parent;
-        ImageView textItemName;
+        ImageView itemImage;
 
         public ItemHolder(View itemView, CategoryAdapter parent) {
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = parent;
-            this.textItemName = itemView.findViewById(R.id.item_name);
+            this.itemImage = itemView.findViewById(R.id.item_name);
         }
 
-        public void setItemName(Drawable drawable) {
-            this.textItemName.setImageDrawable(drawable);
+        public void setItemImage(Drawable drawable) {
+            this.itemImage.setImageDrawable(drawable);
         }
 
         /**

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows images loaded from the app assets; each item is a file name inside the folder d.
+ * Shows images loaded from the app assets; each item is a file name inside that folder.
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.ItemHolder> {
 
@@ -23,13 +23,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     private OnItemClickListener onItemClickListener;
     ArrayList<String> itemsName;
     Context mContext;
-    String d;
+    String folder;
 
-    public CategoryListAdapter(Context mContext, ArrayList<String> itemsName, String d) {
+    public CategoryListAdapter(Context mContext, ArrayList<String> itemsName, String folder) {
         this.layoutInflater = LayoutInflater.from(mContext);
         this.mContext = mContext;
         this.itemsName = itemsName;
-        this.d = d;
+        this.folder = folder;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -60,7 +60,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     @Override
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
         // The image is loaded from the assets on every bind, with no caching.
-        itemHolder.setItemName(mContext, d, itemsName.get(i));
+        itemHolder.setItemName(mContext, folder, itemsName.get(i));
     }
 
     public int getItemCount() {
@@ -69,7 +69,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
 
     public static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private CategoryListAdapter parent;
-        ImageView textItemName;
+        ImageView itemImage;
         InputStream inputstream = null;
         Drawable drawable;
 
@@ -77,23 +77,23 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             super(itemView);
             itemView.setOnClickListener(this);
             this.parent = parent;
-            this.textItemName = itemView.findViewById(R.id.item_name);
+            this.itemImage = itemView.findViewById(R.id.item_name);
         }
 
         /**
-         * Builds the path as folder, slash, name; for d "stickers" and name "a.png" it opens
+         * Builds the path as folder, slash, name; for folder "stickers" and name "a.png" it opens
          * "stickers/a.png".
          */
-        public void setItemName(Context mContext, String d, String name) {
+        public void setItemName(Context mContext, String folder, String name) {
             try {
-                inputstream = mContext.getAssets().open(d + '/' + name);
+                inputstream = mContext.getAssets().open(folder + '/' + name);
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // A stream that cannot be decoded gives a null drawable, which clears the image.
             drawable = Drawable.createFromStream(inputstream, null);
-            this.textItemName.setImageDrawable(drawable);
+            this.itemImage.setImageDrawable(drawable);
             try {
                 if (inputstream != null) inputstream.close();
             } catch (IOException e) {

@@ -25,13 +25,13 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
 
     private Context context;
     private TextView selectedTextView;
-    private ArrayList<String> layoutDefinitions;
+    private ArrayList<String> fonts;
     private int selectedItem = 0;
     private ICallBack iCallBack;
 
     public FontListAdapter(Context context, ArrayList<String> list, ICallBack iCallBack) {
         this.context = context;
-        this.layoutDefinitions = list;
+        this.fonts = list;
         this.iCallBack = iCallBack;
     }
 
@@ -44,9 +44,9 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Shows the file name without folder or extension; "fonts/Roboto.ttf" becomes "Roboto". A
         // path without a dot makes substring throw.
-        holder.txt.setText(layoutDefinitions.get(position).substring(layoutDefinitions.get(position).lastIndexOf("/") + 1, layoutDefinitions.get(position).lastIndexOf(".")));
+        holder.txt.setText(fonts.get(position).substring(fonts.get(position).lastIndexOf("/") + 1, fonts.get(position).lastIndexOf(".")));
         // A new Typeface is created from the asset on every bind.
-        holder.txt.setTypeface(Typeface.createFromAsset(context.getAssets(), layoutDefinitions.get(position)));
+        holder.txt.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(position)));
         if (selectedItem == position) {
             holder.txt.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             // The highlighted view is remembered so a later click can reset its colour.
@@ -56,13 +56,13 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         }
         // The tag holds the asset path passed to the callback; the keyed tag holds the position
         // used on click.
-        holder.cont.setTag(layoutDefinitions.get(position));
+        holder.cont.setTag(fonts.get(position));
         holder.cont.setTag(R.string.cancel, position);
     }
 
     @Override
     public int getItemCount() {
-        return layoutDefinitions.size();
+        return fonts.size();
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {

@@ -42,7 +42,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
      * Icons are picked by adapter position, so this array must hold at least as many entries as
      * layoutDefinitions or binding throws ArrayIndexOutOfBoundsException.
      */
-    int[] inss = new int[]{R.mipmap.layout2, R.mipmap.layout1, R.mipmap.layout4, R.mipmap.layout5, R.mipmap.layout6,
+    int[] layoutIcons = new int[]{R.mipmap.layout2, R.mipmap.layout1, R.mipmap.layout4, R.mipmap.layout5, R.mipmap.layout6,
             R.mipmap.layout7, R.mipmap.layout8, R.mipmap.layout9, R.mipmap.layout10, R.mipmap.layout11, R.mipmap.layout12};
 
     @Override
@@ -55,7 +55,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
     public void onBindViewHolder(LayoutDefAdapter.ViewHolder holder, int position) {
         LayoutDefinition layoutDefinition = layoutDefinitions.get(position);
 
-        layoutDefinition.setImage(holder.imageView, context, inss[position]);
+        layoutDefinition.setImage(holder.imageView, context, layoutIcons[position]);
         if (position == selectedPosition) {
             holder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
         } else {

@@ -14,12 +14,12 @@ import java.util.List;
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ItemHolder>  {
 
     private LayoutInflater layoutInflater;
-    private List<Integer> itemsName;
+    private List<Integer> items;
     private OnItemClickListener onItemClickListener;
 
-    public RecyclerViewAdapter(Context context, List<Integer> itemsName) {
+    public RecyclerViewAdapter(Context context, List<Integer> items) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.itemsName = itemsName;
+        this.items = items;
     }
 
     @Override
@@ -30,13 +30,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
-        // Each item is a drawable resource id, shown as an image despite the field name.
-        holder.setItemName(itemsName.get(position));
+        // Each item is a drawable resource id, shown as an image.
+        holder.setItemImage(items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return itemsName.size();
+        return items.size();
     }
 
     /**
@@ -64,7 +64,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
      * @param item     item to be added to the list
      */
     public void add(int position, int item) {
-        itemsName.add(position, item);
+        items.add(position, item);
         // Only the inserted row is announced, so existing rows keep their views and shift down by
         // one.
         notifyItemInserted(position);
@@ -78,8 +78,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void remove(int position) {
         // An out-of-range position is silently ignored instead of throwing; negative positions are
         // not checked.
-        if (position < itemsName.size()) {
-            itemsName.remove(position);
+        if (position < items.size()) {
+            items.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -97,7 +97,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public static class ItemHolder
             extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        ImageView textItemName;
+        ImageView itemImage;
         private RecyclerViewAdapter parent;
 
         public ItemHolder(View itemView, RecyclerViewAdapter parent) {
@@ -106,16 +106,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // bound to.
             itemView.setOnClickListener(this);
             this.parent = parent;
-            textItemName = itemView.findViewById(R.id.item_name);
+            itemImage = itemView.findViewById(R.id.item_name);
         }
 
         /**
          * The row item value set in the corresponding View.
          *
-         * @param name Value
+         * @param resId Value
          */
-        public void setItemName(Integer name) {
-            textItemName.setImageResource(name);
+        public void setItemImage(Integer resId) {
+            itemImage.setImageResource(resId);
         }
 
         /**

@@ -21,15 +21,15 @@ import java.util.ArrayList;
 
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
 
-    public ArrayList<Sticker> layoutDefinitions;
+    public ArrayList<Sticker> stickers;
     private Context context;
     private ICallBack iCallBack;
     private int size;
 
-    public StickerAdapter(Context context, ArrayList<Sticker> layoutDefinitions,
+    public StickerAdapter(Context context, ArrayList<Sticker> stickers,
                           ICallBack iCallBack) {
         this.context = context;
-        this.layoutDefinitions = layoutDefinitions;
+        this.stickers = stickers;
         this.iCallBack = iCallBack;
         // Sticker rows are 80dp in pixels; the image view takes this less 4 pixels for its 2-pixel
         // padding on each side.
@@ -44,17 +44,17 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(StickerAdapter.ViewHolder holder, int position) {
-        Sticker layoutDefinition = layoutDefinitions.get(position);
+        Sticker sticker = stickers.get(position);
 
-        layoutDefinition.setImage(holder.imageView, context);
+        sticker.setImage(holder.imageView, context);
         // The sticker is stored as the frame's tag so a click can hand it to the callback without
         // looking up the position.
-        holder.frame.setTag(layoutDefinition);
+        holder.frame.setTag(sticker);
     }
 
     @Override
     public int getItemCount() {
-        return layoutDefinitions.size();
+        return stickers.size();
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {

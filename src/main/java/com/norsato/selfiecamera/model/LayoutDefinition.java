@@ -80,7 +80,7 @@ public class LayoutDefinition implements Serializable {
 
     public Point getWidthHeight(Context context) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
         // The width and height fields are read here, before the locals of the same name hide them
         // below.
@@ -100,7 +100,7 @@ public class LayoutDefinition implements Serializable {
 
     public void setMargin(Context context, RelativeLayout.LayoutParams params) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
         // Centers the layout in the same area that getWidthHeight(Context) uses. The margin is
         // zero when the size fills or exceeds that area.
         int leftMargin = params.width < displayMetrics.widthPixels ? (displayMetrics.widthPixels -

@@ -43,7 +43,7 @@ public class SaveSerializableFile {
      * Default content: a single "Grid" category of built-in layouts, and one sticker category (id
      * 1) whose sticker list starts empty.
      */
-    private LayoutDefMain setupFramList(Context context) {
+    private LayoutDefMain setupFrameList(Context context) {
         ArrayList<LayoutDefinitionCategory> grid = new ArrayList<>();
         gridAndFreeCollageSimpleFrame(new ArrayList<LayoutDefinition>(), grid);
         ArrayList<StickerCategory> stickerCategories = new ArrayList<>();
@@ -149,7 +149,7 @@ public class SaveSerializableFile {
 
     /**
      * Both the success path and the failure path (missing file, unreadable or incompatible data)
-     * rebuild the list through setupFramList, directly or via updateFrame. The result is then
+     * rebuild the list through setupFrameList, directly or via updateFrame. The result is then
      * written back, so every call also rewrites the file.
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
@@ -163,13 +163,13 @@ public class SaveSerializableFile {
             if (layoutDefMain == null) {
                 layoutDefMain = updateFrame(context, layoutDefMain);
             } else {
-                layoutDefMain = setupFramList(context);
+                layoutDefMain = setupFrameList(context);
             }
             saveFrameList(context, layoutDefMain);
             return layoutDefMain;
         }
         if (layoutDefMain == null) {
-            layoutDefMain = setupFramList(context);
+            layoutDefMain = setupFrameList(context);
         } else {
             layoutDefMain = updateFrame(context, layoutDefMain);
         }
@@ -182,7 +182,7 @@ public class SaveSerializableFile {
      * front of the category with the same name.
      */
     private LayoutDefMain updateFrame(Context context, LayoutDefMain layoutDefMain) {
-        layoutDefMain = setupFramList(context);
+        layoutDefMain = setupFrameList(context);
         ArrayList<LayoutDefinition> tempList = new ArrayList<>();
         ArrayList<LayoutDefinitionCategory> layoutDefinitionCategories = layoutDefMain.categories;
         for (int i = 0; i < layoutDefinitionCategories.size(); i++) {

@@ -43,9 +43,9 @@ public class Sticker implements Serializable {
     /**
      * Copies only the mutable state. The id and category fields stay as they are.
      */
-    public void updateValues(Sticker item2) {
-        this.path = item2.path;
-        this.isDownloading = item2.isDownloading;
-        this.progress = item2.progress;
+    public void updateValues(Sticker sticker) {
+        this.path = sticker.path;
+        this.isDownloading = sticker.isDownloading;
+        this.progress = sticker.progress;
     }
 }

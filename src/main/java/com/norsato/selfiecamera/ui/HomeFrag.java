@@ -54,9 +54,9 @@ public class HomeFrag extends Fragment {
         ButterKnife.bind(this, view);
         // The returned Typeface is not kept, and the typeface field is never set here.
         Typeface.createFromAsset(getActivity().getAssets(), "fonts/Courgette-Regular.TTF");
-        TextView textView10 = view.findViewById(R.id.privacy);
-        textView10.setText(Html.fromHtml("Privacy Policy"));
-        textView10.setOnClickListener(new View.OnClickListener() {
+        TextView privacy = view.findViewById(R.id.privacy);
+        privacy.setText(Html.fromHtml("Privacy Policy"));
+        privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -84,7 +84,7 @@ public class HomeFrag extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DisplayMetrics dm = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        DisplayMetrics dm = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
         // The smaller side of the display, in pixels, which is the width in portrait.
         int width = Math.min(dm.widthPixels, dm.heightPixels);
     }
@@ -122,7 +122,7 @@ public class HomeFrag extends Fragment {
         exitadlayout = view.findViewById(R.id.exitadlayout);
         // The names and images are matched by index, so both lists must keep the same order and
         // length, six here.
-        ArrayList<String> countryModels = new ArrayList<String>
+        ArrayList<String> appNames = new ArrayList<String>
                 (Arrays.asList(
                         "Typic :- Text on Photos",
                         "Running Tracker",
@@ -133,7 +133,7 @@ public class HomeFrag extends Fragment {
                 ));
 
 
-        ArrayList<Integer> ModelImages = new ArrayList<Integer>(Arrays.asList(
+        ArrayList<Integer> appImages = new ArrayList<Integer>(Arrays.asList(
                 R.drawable.typic,
                 R.drawable.runningtracker,
                 R.drawable.colorsplash,
@@ -144,7 +144,7 @@ public class HomeFrag extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         int numberOfColumns = 3;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
-        CustomAdapter adapter = new CustomAdapter(getActivity(), countryModels, ModelImages);
+        CustomAdapter adapter = new CustomAdapter(getActivity(), appNames, appImages);
         recyclerView.setAdapter(adapter);
 
         Button mcancel = view.findViewById(R.id.cancel);
@@ -171,7 +171,7 @@ public class HomeFrag extends Fragment {
      * CustomAdapter.
      */
     void topchart() {
-        ArrayList<String> countryModels = new ArrayList<String>
+        ArrayList<String> appNames = new ArrayList<String>
                 (Arrays.asList(
                         "Typic :- Text on Photos",
                         "Running Tracker",
@@ -182,7 +182,7 @@ public class HomeFrag extends Fragment {
                 ));
 
 
-        ArrayList<Integer> ModelImages = new ArrayList<Integer>(Arrays.asList(
+        ArrayList<Integer> appImages = new ArrayList<Integer>(Arrays.asList(
                 R.drawable.typic,
                 R.drawable.runningtracker,
                 R.drawable.colorsplash,
@@ -193,7 +193,7 @@ public class HomeFrag extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView1);
         int numberOfColumns = 3;
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
-        CustomAdapter1 adapter = new CustomAdapter1(getActivity(), countryModels, ModelImages);
+        CustomAdapter1 adapter = new CustomAdapter1(getActivity(), appNames, appImages);
         recyclerView.setAdapter(adapter);
 
     }

@@ -241,13 +241,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
             //fill with white to start with
             bmOverlay.eraseColor(Color.WHITE);
 
-            Bitmap myLogoImage = Bitmap.createScaledBitmap(
+            Bitmap whiteOverlay = Bitmap.createScaledBitmap(
                     bmOverlay,
                     layoutParams.width, layoutParams.height, true);
 
             //create bitmap with size of control
-            Bitmap alpha1 = myLogoImage
-                    .copy(myLogoImage.getConfig(),
+            Bitmap alpha1 = whiteOverlay
+                    .copy(whiteOverlay.getConfig(),
                             true);
 
             //create a canvas with bitmap that has size of control

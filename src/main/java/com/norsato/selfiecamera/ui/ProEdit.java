@@ -40,7 +40,7 @@ import com.norsato.selfiecamera.adapter.RecyclerViewAdapter;
 import com.norsato.selfiecamera.adapter.StickerAdapter;
 import com.norsato.selfiecamera.baseclass.BaseActivity;
 import com.norsato.selfiecamera.component.OnSwipeTouchListener;
-import com.norsato.selfiecamera.component.StickerView1;
+import com.norsato.selfiecamera.component.StickerView;
 import com.norsato.selfiecamera.model.Frame;
 import com.norsato.selfiecamera.model.SaveSerializableFile;
 import com.norsato.selfiecamera.model.Sticker;
@@ -70,7 +70,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
     private RelativeLayout stickertext;
     private Frame frame;
     private ArrayList<View> mStickerViews;
-    private ArrayList<Sticker> layoutdefinition;
+    private ArrayList<Sticker> stickerList;
     private LinearLayout bottomlayout;
     private int height;
     private int width;
@@ -102,7 +102,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
     MagicImageView magicImageView;
     private Bitmap currVisibleImage;
     private  MagicFilterType mInitialFilterType;
-    LinearLayout mSmoothBubbleSeekBar;
+    LinearLayout beautyBar;
     FilterAdapter adapter;
     InterstitialAd interstitial;
     private View view;
@@ -147,7 +147,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         beauty=view.findViewById(R.id.beauty);
         stickers=view.findViewById(R.id.stickers);
         photoframe=view.findViewById(R.id.framelayout);
-        mSmoothBubbleSeekBar=view.findViewById(R.id.fragment_beauty_skin_seekbar);
+        beautyBar=view.findViewById(R.id.fragment_beauty_skin_seekbar);
 
         beauty1 = view.findViewById(R.id.beauty1);
         beauty2 = view.findViewById(R.id.beauty2);
@@ -245,7 +245,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
             }
         });
 
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filters = FilterTypeHelper.types;
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -253,7 +253,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         myRecyclerViewAdapter  = new RecyclerViewAdapter(getActivity() , listframes);
         myRecyclerViewAdapter.setOnItemClickListener(this);
         photoframe.setAdapter(myRecyclerViewAdapter);
-        photoframe.setLayoutManager(horizontalLayoutManagaer);
+        photoframe.setLayoutManager(horizontalLayoutManager);
         filter.setOnClickListener(this);
 
         beauty.setOnClickListener(this);
@@ -485,7 +485,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
      */
     public Point getWidthHeight(Context context,float actualWidth,float actualHeight){
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
         int barHeight = appUtilityMethods.getActionBarHeight(context);
         float ratio = actualWidth / actualHeight;
         float resW = displayMetrics.widthPixels;
@@ -507,11 +507,11 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
 
     TextView beauty0,beauty1, beauty2, beauty3, beauty4, beauty5;
     /**
-     * intArray (thumbnails) and largeframe (full frames) are parallel arrays. A frame picked at
+     * smallframe (thumbnails) and largeframe (full frames) are parallel arrays. A frame picked at
      * position i in the list overlays largeframe[i], so both arrays must keep the same length and
      * order.
      */
-    private Integer[] intArray = {R.drawable.frame_low1, R.drawable.frame_low2, R.drawable.frame_low3, R.drawable.frame_low4,
+    private Integer[] smallframe = {R.drawable.frame_low1, R.drawable.frame_low2, R.drawable.frame_low3, R.drawable.frame_low4,
             R.drawable.frame_low5, R.drawable.frame_low6, R.drawable.frame_low7, R.drawable.frame_low8,
             R.drawable.frame_low9, R.drawable.frame_low10};
 
@@ -525,10 +525,10 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
 
         // The screen size becomes the requested decode size, so every decode in this class is
         // bounded by the screen dimensions.
-        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
-        listframes = Arrays.asList(intArray);
+        listframes = Arrays.asList(smallframe);
         imageUtility = ImageUtility.getInstance();
         // Only the first selected image is edited. The "check" flag decides whether
         // back-navigation returns to CameraActivity.
@@ -544,7 +544,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
 
         // The sticker definitions come from the first category in the saved frame list.
         // getFrameList must return at least one category, or get(0) throws.
-        layoutdefinition=SaveSerializableFile.getInstance().getFrameList(getActivity()).stickerCategory.get(0).stickers;
+        stickerList=SaveSerializableFile.getInstance().getFrameList(getActivity()).stickerCategory.get(0).stickers;
         frame=new Frame(0, 0, width, height, false,null);
         frame.reqWidth=width;
         frame.reqHeight=height;
@@ -615,7 +615,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
      * mode.
      */
     public void addStickerView(String path) {
-        final StickerView1 stickerView = new StickerView1(getActivity());
+        final StickerView stickerView = new StickerView(getActivity());
         InputStream sticker= null;
         // If the asset cannot be opened, sticker stays null and an empty sticker view is still
         // added.
@@ -630,7 +630,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        stickerView.setOperationListener(new StickerView1.OperationListener() {
+        stickerView.setOperationListener(new StickerView.OperationListener() {
 
             @Override
             public void onDeleteClick() {
@@ -642,7 +642,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
             // Only one sticker is in edit mode at a time. The previous one is switched off before
             // the tapped one is switched on.
             @Override
-            public void onEdit(StickerView1 stickerView) {
+            public void onEdit(StickerView stickerView) {
                 mCurrentView.setInEdit(false);
                 mCurrentView = stickerView;
                 mCurrentView.setInEdit(true);
@@ -652,7 +652,7 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
             // it is already last, nothing changes. Only the list order changes here, not the child
             // order in stickertext.
             @Override
-            public void onTop(StickerView1 stickerView) {
+            public void onTop(StickerView stickerView) {
 
                 int position = mStickerViews.indexOf(stickerView);
                 if (position == mStickerViews.size() - 1) {
@@ -667,12 +667,12 @@ public class ProEdit extends Fragment implements View.OnClickListener,RecyclerVi
         mStickerViews.add(stickerView);
         setCurrentEdit(stickerView);
     }
-    private StickerView1 mCurrentView;
+    private StickerView mCurrentView;
 /**
  * This switches edit mode from the previous sticker to the given one. The null check covers the
  * first sticker added.
  */
-private  void setCurrentEdit(StickerView1 stickerView) {
+private  void setCurrentEdit(StickerView stickerView) {
     if (mCurrentView != null) {
         mCurrentView.setInEdit(false);
     }
@@ -689,11 +689,11 @@ private  void setCurrentEdit(StickerView1 stickerView) {
  */
 public  void backoperate(boolean action){
 
-    if (mSmoothBubbleSeekBar.getVisibility() == View.VISIBLE) {
+    if (beautyBar.getVisibility() == View.VISIBLE) {
         setCurrentVisibleImage(frame.bitmap);
         ((BaseActivity) getActivity()).setDoneIconSave();
 
-        mSmoothBubbleSeekBar.setVisibility(View.GONE);
+        beautyBar.setVisibility(View.GONE);
         bottomlayout.setVisibility(View.VISIBLE);
     } else if(rvFilters.getVisibility() == View.VISIBLE) {
         // Cancelling filters restores the filter from when the panel opened and highlights it in
@@ -782,7 +782,7 @@ public  void backoperate(boolean action){
                 }
                 initBeauty();
                 bottomlayout.setVisibility(View.INVISIBLE);
-                mSmoothBubbleSeekBar.setVisibility(View.VISIBLE);
+                beautyBar.setVisibility(View.VISIBLE);
                 temp1 = frame.bitmap;
                 break;
 
@@ -911,13 +911,13 @@ public  void backoperate(boolean action){
      */
     public void onDoneClick() {
 
-        if (mSmoothBubbleSeekBar.getVisibility() == View.VISIBLE) {
+        if (beautyBar.getVisibility() == View.VISIBLE) {
             // The beauty result is read straight from the engine view, not from temp1.
             frame.bitmap = magicImageView.getBitmap();
             frame.isEdited = true;
             setCurrentVisibleImage(frame.bitmap);
 
-            mSmoothBubbleSeekBar.setVisibility(View.GONE);
+            beautyBar.setVisibility(View.GONE);
             ((BaseActivity) getActivity()).setDoneIconSave();
 
             rvFramesCont.setVisibility(View.GONE);

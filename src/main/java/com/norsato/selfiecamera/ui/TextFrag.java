@@ -193,7 +193,7 @@ public class TextFrag extends Fragment {
     public Point getWidthHeight(Context context, float width, float height) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
 
-        DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMetrics(context);
 
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 

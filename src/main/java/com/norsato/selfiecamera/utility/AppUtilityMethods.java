@@ -221,7 +221,7 @@ public class AppUtilityMethods {
             return true;
 
         } else {
-            showSnakeBar(view, context.getString(R.string.allo_not_installed));
+            showSnackBar(view, context.getString(R.string.allo_not_installed));
             return false;
         }
     }
@@ -234,7 +234,7 @@ public class AppUtilityMethods {
             return true;
 
         } else {
-            showSnakeBar(view, context.getString(R.string.instagram_not_installed));
+            showSnackBar(view, context.getString(R.string.instagram_not_installed));
             return false;
         }
     }
@@ -244,7 +244,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.facebook.katana");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.facebook_not_installed));
+            showSnackBar(view, context.getString(R.string.facebook_not_installed));
             return false;
         }
     }
@@ -254,7 +254,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.whatsapp");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.whatsapp_not_installed));
+            showSnackBar(view, context.getString(R.string.whatsapp_not_installed));
             return false;
         }
     }
@@ -264,7 +264,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.twitter.android");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.twitter_not_installed));
+            showSnackBar(view, context.getString(R.string.twitter_not_installed));
             return false;
         }
     }
@@ -274,7 +274,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.google.android.gm");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.gmail_not_installed));
+            showSnackBar(view, context.getString(R.string.gmail_not_installed));
             return false;
         }
     }
@@ -284,7 +284,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.google.android.apps.messaging");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.messanger_not_installed));
+            showSnackBar(view, context.getString(R.string.messanger_not_installed));
             return false;
         }
     }
@@ -293,7 +293,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.google.android.gm");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.gmail_not_installed));
+            showSnackBar(view, context.getString(R.string.gmail_not_installed));
             return false;
         }
     }
@@ -303,7 +303,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.snapchat.android");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.snapchat_not_installed));
+            showSnackBar(view, context.getString(R.string.snapchat_not_installed));
             return false;
         }
     }
@@ -313,7 +313,7 @@ public class AppUtilityMethods {
             shareImage(context, filePath, "com.pinterest");
             return true;
         } else {
-            showSnakeBar(view, context.getString(R.string.pinterest_not_installed));
+            showSnackBar(view, context.getString(R.string.pinterest_not_installed));
             return false;
         }
     }
@@ -460,14 +460,14 @@ public class AppUtilityMethods {
         clipboard.setPrimaryClip(clip);
     }
 
-    public void showSnakeBar(View view, String text) {
+    public void showSnackBar(View view, String text) {
         if (view != null) {
             Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
             snackbar.show();
         }
     }
 
-    public void showSnakeBarIndefinite(View view, String text) {
+    public void showSnackBarIndefinite(View view, String text) {
         if (view != null) {
             Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_INDEFINITE).setAction("ok", new View.OnClickListener() {
                 @Override
@@ -481,7 +481,7 @@ public class AppUtilityMethods {
         }
     }
 
-    public void showSnakeBar(View view, String text, String actionText, View.OnClickListener onClickListener) {
+    public void showSnackBar(View view, String text, String actionText, View.OnClickListener onClickListener) {
         if (view != null) {
             Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG).setAction(actionText, onClickListener);
             snackbar.show();
@@ -513,7 +513,7 @@ public class AppUtilityMethods {
         return status;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
 
         DisplayMetrics dm = new DisplayMetrics();
         // Needs an AppCompatActivity context; others throw ClassCastException.
@@ -743,7 +743,7 @@ public class AppUtilityMethods {
         imm.hideSoftInputFromWindow(etxt.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public void showNoNetworkSnakeBar(View view) {
+    public void showNoNetworkSnackBar(View view) {
         if (view != null) {
             Snackbar.make(view, R.string.no_network, Snackbar.LENGTH_LONG).show();
         }

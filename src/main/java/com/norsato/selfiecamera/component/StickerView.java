@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * One sticker on a layer the size of the sticker layer: one finger drags it, two fingers scale
  * it, and touches outside it pass through. In edit mode it shows a border and a delete handle.
  */
-public class StickerView1 extends ImageView {
+public class StickerView extends ImageView {
 
     private final Matrix mMatrix = new Matrix();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,7 +24,7 @@ public class StickerView1 extends ImageView {
     private float mLastX, mLastY, mLastDist;
     private boolean mMoving;
 
-    public StickerView1(Context context) {
+    public StickerView(Context context) {
         super(context);
         setScaleType(ScaleType.MATRIX);
         mHandleRadius = 12 * getResources().getDisplayMetrics().density;
@@ -132,8 +132,8 @@ public class StickerView1 extends ImageView {
     public interface OperationListener {
         void onDeleteClick();
 
-        void onEdit(StickerView1 stickerView);
+        void onEdit(StickerView stickerView);
 
-        void onTop(StickerView1 stickerView);
+        void onTop(StickerView stickerView);
     }
 }
