@@ -12,11 +12,11 @@ import com.norsato.selfiecamera.R;
 import com.norsato.selfiecamera.model.Frame;
 
 /**
- * Holds the picture of one collage frame, clipped to a rectangle with corners of RADIUS_IN_PIXELS;
+ * Holds the picture of one collage frame, clipped to a rectangle with corners of radiusInPixels;
  * a selected view draws an accent border.
  */
 public class CustomClipView extends FrameLayout {
-    public int RADIUS_IN_PIXELS;
+    public int radiusInPixels;
     private boolean selected;
     private final Path path = new Path();
     private final RectF rect = new RectF();
@@ -38,7 +38,7 @@ public class CustomClipView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         rect.set(0, 0, getWidth(), getHeight());
         path.reset();
-        path.addRoundRect(rect, RADIUS_IN_PIXELS, RADIUS_IN_PIXELS, Path.Direction.CW);
+        path.addRoundRect(rect, radiusInPixels, radiusInPixels, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(path);
         super.dispatchDraw(canvas);

@@ -418,7 +418,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             if (!frame.isBlur) {
                 ViewGroup viewGroup = ((ViewGroup) frame.imageView.getParent());
                 viewGroup.setClipChildren(true);
-                ((CustomClipView) viewGroup).RADIUS_IN_PIXELS = radius;
+                ((CustomClipView) viewGroup).radiusInPixels = radius;
                 viewGroup.invalidate();
             }
         }
