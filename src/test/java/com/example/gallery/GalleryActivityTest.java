@@ -118,8 +118,9 @@ public class GalleryActivityTest {
         zoo.getParentFile().mkdirs();
         Files.write(zoo.toPath(), new byte[]{1});
         TestMediaProvider.FILES.add(zoo);
+        shadowOf(Looper.getMainLooper()).idle();
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        shadowOf(Looper.getMainLooper()).idle(); // the observer starts the loader
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the observer starts the loader, nothing else runs
         Thread.sleep(300);
         assertEquals(2, list.getAdapter().getItemCount()); // the loader left the shown lists alone
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 2; i++) {
